@@ -23,7 +23,7 @@ public class getDBOLicense {
             responseError = e.toString();
 			Debug.logError(31, 119, e.toString());
 			Debug.logDebugPlus(4, 31, 119, Debug.stackTraceToString(e));
-			MonitorUtil.rethrow(e, PATH, "_post");
+			MonitorUtil.rethrow(e, PATH, "_get");
 			return;
         } finally {
         	ValuesEmulator.put(pipeline, "responseError", responseError);
