@@ -50,6 +50,7 @@ public class instanceDetails {
                 }
 
 				Table t = Instance.getInstanceErrors(instanceId);
+                cursor.destroy();
                 cursor = pipeline.getCursor();
                 IData[] errors = null;
                 if (t != null)

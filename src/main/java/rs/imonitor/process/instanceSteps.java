@@ -44,7 +44,7 @@ public class instanceSteps
             List<IData> procInstanceList = processInstanceDao.getInstanceList(pipeline);
             // Only the first returned instance supplies processKey, deployVersion and
             // modelVersion. If it is null, modelId stays null and modelVersion stays "".
-            IData processInstanceIData = procInstanceList.get(0);
+            IData processInstanceIData = procInstanceList.isEmpty() ? null : procInstanceList.get(0);
 
             if (processInstanceIData != null) {
                 modelId = ValuesEmulator.getString(processInstanceIData, "processKey");

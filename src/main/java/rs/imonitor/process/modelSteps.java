@@ -72,6 +72,7 @@ public class modelSteps {
             Debug.logDebugPlus(4, 31, 119, Debug.stackTraceToString(e));
 
             // The failure is printed to standard error and logged before it is rethrown.
+            pipelineCursor.destroy();
             MonitorUtil.rethrow(e, "rs.imonitor.process.model", "_get");
         }
         pipelineCursor.destroy();
