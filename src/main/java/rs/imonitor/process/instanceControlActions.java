@@ -9,7 +9,6 @@ import com.wm.monitor.common.util.Debug;
 import com.wm.monitor.common.util.MonitorUtil;
 import com.wm.util.Table;
 
-import java.util.Locale;
 import java.util.Map;
 
 public class instanceControlActions
@@ -24,7 +23,6 @@ public class instanceControlActions
 	public static final void _get(IData pipeline) throws ServiceException
 	{
 		IDataCursor cursor = null;
-		Locale locale = null;
 		try
 		{
 			String instanceId = MonitorUtil.getRequiredParam(pipeline, "instanceID");

@@ -31,8 +31,7 @@ public class instanceDetails {
                 String parentId = null;
                 // Only the first parent becomes parentInstanceId. With no parents it stays null.
                 if ( parentList != null && parentList.length > 0 ){
-                    IData parent = parentList[0];
-                    parentId = ValuesEmulator.getString(parent, "instanceId");
+                    parentId = ValuesEmulator.getString(parentList[0], "instanceId");
                 }
                 // put the correct 'parentInstanceId' value into the original record
                 IDataUtil.put(cursor, "parentIdList", parentList);

@@ -55,8 +55,7 @@ public class instanceStepsForStatus
 				status = new int[sts.size()];
 				for (int i=0; i< sts.size(); i++){
 					try{
-						int j = ((Long)sts.get(i)).intValue();
-						status[i] = j;
+						status[i] = ((Long)sts.get(i)).intValue();
 					} 
 					catch (NumberFormatException nfe) { }
 				}

@@ -17,7 +17,6 @@ public class gotoDynamicCallActivity {
      * license product code is not DBOAA.
      */
     public static final void _post(IData pipeline) throws ServiceException {
-        String error = null;
         try {
         	if (!Permissions.isPrivilegeGranted("webm.func.priv.biz.processes.dboAction"))
         		return;
