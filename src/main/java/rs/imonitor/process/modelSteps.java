@@ -35,7 +35,7 @@ public class modelSteps {
         return (modelSteps)o;
     }
 
-    public static final String PATH = "rs.imonitor.process.....";
+    public static final String PATH = "rs.imonitor.process.modelSteps";
 
     /**
      * Creates the shared Model on first use only.
